@@ -18,7 +18,7 @@ import xyz.doikki.videoplayer.player.VideoView
  *  语音操作视频播放
  */
 class PlayVideoActivity : BaseActivity() {
-    private lateinit var mVideoView: VideoView<AbstractPlayer>
+    private lateinit var mVideoView: VideoView
     private lateinit var mIvBack: ImageView
     private lateinit var mTvImg: TextView
     val SEAMLESS = "seamless"

@@ -1,0 +1,10 @@
+package com.ralvefen.ecarrywater.contract;
+
+public interface HomeActyContract {
+
+    interface View {
+    }
+
+    interface Presenter {
+    }
+}
