@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ActivityThread
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -14,6 +15,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +23,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
+import privacy.WubaFileProvider
 import java.io.File
 
 /**
@@ -37,6 +40,16 @@ class RunApp {
         fun launcherIntent(): Intent {
             val app = RuntimeEnvironment.getApplication()
             return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        }
+
+        /**
+         * Installs the manifest's content provider, as ActivityThread does between
+         * attachBaseContext and Application.onCreate; Robolectric leaves this out.
+         */
+        fun installProviders() {
+            val info = RuntimeEnvironment.getApplication().packageManager.resolveContentProvider(
+                "com.ralvefen.ecarrywater.fileprovider", PackageManager.GET_META_DATA)!!
+            Robolectric.buildContentProvider(WubaFileProvider::class.java).create(info)
         }
 
         /**
@@ -73,6 +86,7 @@ class RunApp {
 
     @Test
     fun run() {
+        installProviders()
         val activity = launch(launcherIntent())
         val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         println("Activity: " + activity.javaClass.name)
