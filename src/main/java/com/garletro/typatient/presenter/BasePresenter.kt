@@ -51,7 +51,7 @@ open class BasePresenter<T>(t:T): IPresenter {
       * Work runs on the io scheduler and results arrive on the main thread; the observer is
       * tracked so onDestroy can cancel it.
       */
-     fun <T : Any> addSubscription(observable: Observable<T>,subscriber: ResourceObserver<T>) {
+     fun <M : Any> addSubscription(observable: Observable<M>,subscriber: ResourceObserver<M>) {
          if (mCompositeDisposable == null) {
              mCompositeDisposable=CompositeDisposable()
          }
