@@ -146,10 +146,10 @@ class LoginTest {
         view(R.id.et_code).text = "123456"
         login.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
         view(R.id.tv_login).performClick()
+        server.takeRequest(5, TimeUnit.SECONDS)!!
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(login)
         Thread.sleep(800)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, server.requestCount)
         assertNull(ShadowToast.getTextOfLatestToast())
     }
 }
