@@ -41,7 +41,7 @@ public class OppoLayout extends BaseLayout {
     protected void initView() {
         // Inflates into this view, so the four step ids must exist in layout_oppo. A missing id
         // leaves a null field, and attaching its listener fails during construction.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.layout_oppo, this);
+        View view = LayoutInflater.from(mContext).inflate(getLayoutId(), this);
         mRlTitle0 = view.findViewById(R.id.rl_title0);
         mLlstep0 = view.findViewById(R.id.ll_step0);
         mIvStep0 = view.findViewById(R.id.iv_step0);
@@ -79,5 +79,12 @@ public class OppoLayout extends BaseLayout {
         mRlTitle3.setOnClickListener(view -> {
             updateState(mLlstep3, mIvStep3, 3);
         });
+    }
+
+    /**
+     * The layout holding the four steps; brands with the same four step ids override it.
+     */
+    protected int getLayoutId() {
+        return R.layout.layout_oppo;
     }
 }

@@ -2,28 +2,13 @@ package com.ralvefen.ecarrywater.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.ralvefen.ecarrywater.R;
 
-public class XiaomiLayout extends BaseLayout {
-
-    private RelativeLayout mRlTitle0;
-    private LinearLayout mLlstep0;
-    private ImageView mIvStep0;
-    private RelativeLayout mRlTitle1;
-    private LinearLayout mLlstep1;
-    private ImageView mIvStep1;
-    private RelativeLayout mRlTitle2;
-    private LinearLayout mLlstep2;
-    private ImageView mIvStep2;
-    private RelativeLayout mRlTitle3;
-    private LinearLayout mLlstep3;
-    private ImageView mIvStep3;
+/**
+ * The four-step guide of OppoLayout, inflated from layout_xiaomi.
+ */
+public class XiaomiLayout extends OppoLayout {
 
     public XiaomiLayout(Context context) {
         super(context);
@@ -38,39 +23,7 @@ public class XiaomiLayout extends BaseLayout {
     }
 
     @Override
-    protected void initView() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.layout_xiaomi, this);
-        mRlTitle0 = view.findViewById(R.id.rl_title0);
-        mLlstep0 = view.findViewById(R.id.ll_step0);
-        mIvStep0 = view.findViewById(R.id.iv_step0);
-        mRlTitle1 = view.findViewById(R.id.rl_title1);
-        mLlstep1 = view.findViewById(R.id.ll_step1);
-        mIvStep1 = view.findViewById(R.id.iv_step1);
-        mRlTitle2 = view.findViewById(R.id.rl_title2);
-        mLlstep2 = view.findViewById(R.id.ll_step2);
-        mIvStep2 = view.findViewById(R.id.iv_step2);
-        mRlTitle3 = view.findViewById(R.id.rl_title3);
-        mLlstep3 = view.findViewById(R.id.ll_step3);
-        mIvStep3 = view.findViewById(R.id.iv_step3);
-        setVisibility(mLlstep0, mIvStep0, 0);
-        setVisibility(mLlstep1, mIvStep1, 1);
-        setVisibility(mLlstep2, mIvStep2, 2);
-        setVisibility(mLlstep3, mIvStep3, 3);
-    }
-
-    @Override
-    protected void initListener() {
-        mRlTitle0.setOnClickListener(view -> {
-            updateState(mLlstep0, mIvStep0, 0);
-        });
-        mRlTitle1.setOnClickListener(view -> {
-            updateState(mLlstep1, mIvStep1, 1);
-        });
-        mRlTitle2.setOnClickListener(view -> {
-            updateState(mLlstep2, mIvStep2, 2);
-        });
-        mRlTitle3.setOnClickListener(view -> {
-            updateState(mLlstep3, mIvStep3, 3);
-        });
+    protected int getLayoutId() {
+        return R.layout.layout_xiaomi;
     }
 }
