@@ -18,7 +18,7 @@ class LoginActyPresenter(view: LoginActyContract.View) :
 
 
     /**
-     * The reply is ignored, so success or failure shows nothing to the user.
+     * A refused or failed request is shown to the user; a sent code shows nothing.
      */
     override fun requestCode() {
         val jsonObject = JSONObject()
@@ -30,7 +30,9 @@ class LoginActyPresenter(view: LoginActyContract.View) :
         val observable = requestService.requestCode(body)
         addSubscription(observable, object : ApiCallback<PhoneCodeBean>() {
             override fun onSuccess(model: PhoneCodeBean) {
-
+                if (model.code != 20000) {
+                    mvpView?.loginError(if (TextUtils.isEmpty(model.message)) "验证码发送失败，请您稍后重试！" else model.message)
+                }
             }
 
             override fun onFinish() {
@@ -38,7 +40,7 @@ class LoginActyPresenter(view: LoginActyContract.View) :
             }
 
             override fun onError(errorCode: Int) {
-
+                mvpView?.loginError("网络异常，请你稍后重试！")
             }
 
         })
