@@ -24,6 +24,8 @@ class PrivacyActivity : BaseFragmentActivity() {
        const val LAUNCH_INTENT:String="LaunchIntent"
     }
 
+    private var privacyDialog: PrivacyDialog? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
@@ -44,6 +46,7 @@ class PrivacyActivity : BaseFragmentActivity() {
     private fun handleAgreement() {
         if (!hasAgreedAgreement()) {
             val privacyDialog = PrivacyDialog(this)
+            this.privacyDialog = privacyDialog
             val privacy_tips_textview: TextView = privacyDialog.findViewById(R.id.tv_privacy_tips)
             val privacy_tips: TextView = privacyDialog.findViewById(R.id.tv_privacy_confirm)
             val btn_exit: TextView = privacyDialog.findViewById(R.id.btn_exit)
@@ -100,6 +103,7 @@ class PrivacyActivity : BaseFragmentActivity() {
     }
 
     override fun onDestroy() {
+        privacyDialog?.dismiss()
         super.onDestroy()
     }
 }
