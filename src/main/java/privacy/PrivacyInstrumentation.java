@@ -48,11 +48,11 @@ public class PrivacyInstrumentation extends Instrumentation {
         // 未同意隐私协议时，拦截登录页和微信登录页，改为打开隐私协议页
         if (!confirmPrivacy && (isLoginActivity || isWxEntryActivity)) {
             Intent realIntent = new Intent();
-            String className2 = PrivacyActivity.class.getPackage().getName();
-            String className3 = PrivacyActivity.class.getName();
-            realIntent.setClassName(className2, className3);
-            realIntent.putExtra("LaunchIntent", intent);
-            return mReflect.newActivity(cl, className3, realIntent);
+            String packageName = PrivacyActivity.class.getPackage().getName();
+            String privacyClassName = PrivacyActivity.class.getName();
+            realIntent.setClassName(packageName, privacyClassName);
+            realIntent.putExtra(PrivacyActivity.LAUNCH_INTENT, intent);
+            return mReflect.newActivity(cl, privacyClassName, realIntent);
         } else {
             // Undo the hooks first so the file provider finishes its own onCreate before the
             // application's onCreate runs.
