@@ -3,7 +3,6 @@ package privacy
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.view.View
 import android.widget.TextView
 
 import com.ralvefen.ecarrywater.R
@@ -47,10 +46,9 @@ class PrivacyActivity : BaseFragmentActivity() {
         if (!hasAgreedAgreement()) {
             val privacyDialog = PrivacyDialog(this)
             this.privacyDialog = privacyDialog
-            val privacy_tips_textview: TextView = privacyDialog.findViewById(R.id.tv_privacy_tips)
-            val privacy_tips: TextView = privacyDialog.findViewById(R.id.tv_privacy_confirm)
-            val btn_exit: TextView = privacyDialog.findViewById(R.id.btn_exit)
-            val btn_enter: TextView = privacyDialog.findViewById(R.id.btn_enter)
+            val privacyConfirm: TextView = privacyDialog.findViewById(R.id.tv_privacy_confirm)
+            val btnExit: TextView = privacyDialog.findViewById(R.id.btn_exit)
+            val btnEnter: TextView = privacyDialog.findViewById(R.id.btn_enter)
 
             // The width is set after show(), because the window attributes are applied to the
             // shown dialog; 0.8 of a 1080-pixel display gives 864.
@@ -60,14 +58,14 @@ class PrivacyActivity : BaseFragmentActivity() {
             val p = privacyDialog.window!!.attributes //获取对话框当前的参数值
             p.width = (dm.width * 0.8).toInt()
             privacyDialog.window!!.attributes = p
-            btn_exit.setOnClickListener { view: View? ->
+            btnExit.setOnClickListener {
                 privacyDialog.dismiss()
                 finish()
             }
-            privacy_tips.setOnClickListener { view: View? ->
+            privacyConfirm.setOnClickListener {
                 startWebActy("http://www.privacy-site.example/privacy-policy.html")
             }
-            btn_enter.setOnClickListener { view: View? ->
+            btnEnter.setOnClickListener {
                 privacyDialog.dismiss()
                 launchAcceptStep()
             }
