@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.ralvefen.ecarrywater.R;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Activity base that tracks pause, saved-state and destroyed flags so back presses and touches are
