@@ -10,7 +10,6 @@ import xyz.doikki.videocontroller.component.ErrorView
 import xyz.doikki.videocontroller.component.GestureView
 import xyz.doikki.videocontroller.component.PrepareView
 import xyz.doikki.videocontroller.component.TitleView
-import xyz.doikki.videoplayer.player.AbstractPlayer
 import xyz.doikki.videoplayer.player.VideoView
 
 /**
@@ -34,7 +33,7 @@ class PlayVideoActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        mVideoView?.resume()
+        mVideoView.resume()
     }
 
     override fun initListener() {
@@ -55,12 +54,12 @@ class PlayVideoActivity : BaseActivity() {
 
         val prepareView = PrepareView(this) //准备播放界面
         // Playback can also be started by tapping the prepare view.
-        prepareView.setClickStart();
-        controller.addControlComponent(prepareView);
+        prepareView.setClickStart()
+        controller.addControlComponent(prepareView)
         controller.addControlComponent(CompleteView(this)) //自动完成播放界面
         controller.addControlComponent(ErrorView(this)) //错误界面
         controller.addControlComponent(TitleView(this)) //标题栏
-        var control = PlayControlView(this)
+        val control = PlayControlView(this)
         control.setFullScreen(false)
         controller.addControlComponent(control) //底部播放控制栏
         controller.addControlComponent(GestureView(this)) //手势控制
@@ -73,26 +72,24 @@ class PlayVideoActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        mVideoView?.pause()
-        // The player is released on pause only when the play state is 1. In any other state it
+        mVideoView.pause()
+        // The player is released on pause only while it is still preparing. In any other state it
         // stays paused and onResume resumes it.
-        if (mVideoView.getCurrentPlayState() == 1) {
-            mVideoView.release();
+        if (mVideoView.getCurrentPlayState() == VideoView.STATE_PREPARING) {
+            mVideoView.release()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mVideoView?.release()
+        mVideoView.release()
     }
 
     override fun onBackPressed() {
-        if (mVideoView != null) {
-            // The player gets the back press first, and the activity finishes only when the player
-            // does not consume it.
-            if (mVideoView.onBackPressed()) {
-                return
-            }
+        // The player gets the back press first, and the activity finishes only when the player
+        // does not consume it.
+        if (mVideoView.onBackPressed()) {
+            return
         }
         super.onBackPressed()
     }
