@@ -32,8 +32,8 @@ class LoginActivity : MVPBaseActivity<LoginActyPresenter>(), LoginActyContract.V
     private lateinit var mEtCode: EditText
     private lateinit var mCountDownTextView: CountDownTextView
     private lateinit var mTvLogin: TextView
-    private lateinit var mTvtUser: TextView
-    private lateinit var mTvtPrivacyZc: TextView
+    private lateinit var mTvUser: TextView
+    private lateinit var mTvPrivacyZc: TextView
     override fun createPresenter(): LoginActyPresenter = LoginActyPresenter(this)
 
     override fun getLayoutId(): Int = R.layout.activity_login
@@ -43,10 +43,10 @@ class LoginActivity : MVPBaseActivity<LoginActyPresenter>(), LoginActyContract.V
         mEtCode = findViewById(R.id.et_code)
         mCountDownTextView = findViewById(R.id.send_code)
         mTvLogin = findViewById(R.id.tv_login)
-        mTvtUser = findViewById(R.id.tv_user)
-        mTvtPrivacyZc = findViewById(R.id.tv_privacy_zc)
+        mTvUser = findViewById(R.id.tv_user)
+        mTvPrivacyZc = findViewById(R.id.tv_privacy_zc)
         mCbAgree = findViewById(R.id.cb_agree)
-        mTvtUser.text = Html.fromHtml("<u>《用户协议与隐私政策》</u>")
+        mTvUser.text = Html.fromHtml("<u>《用户协议与隐私政策》</u>")
     }
 
     override fun initData() {
@@ -89,10 +89,10 @@ class LoginActivity : MVPBaseActivity<LoginActyPresenter>(), LoginActyContract.V
             }
         }
         // Both links open the same policy page.
-        mTvtUser.setOnClickListener {
+        mTvUser.setOnClickListener {
             startWebActy("http://www.policy-host.example/privacy-policy.html")
         }
-        mTvtPrivacyZc.setOnClickListener {
+        mTvPrivacyZc.setOnClickListener {
             startWebActy("http://www.policy-host.example/privacy-policy.html")
         }
         mCbAgree.setOnCheckedChangeListener { _, isChecked ->
@@ -184,18 +184,18 @@ class LoginActivity : MVPBaseActivity<LoginActyPresenter>(), LoginActyContract.V
      * empty name skips the analytics sign-in, but it is still passed to CrashReport.
      */
     fun startToHome() {
-        var userName: String = SpUtil.getData("WATER_USER_NAME", "") as String
-        val USER_ID = SpUtil.getData("WATER_USER_ID", "") as String
+        val userName = SpUtil.getData("WATER_USER_NAME", "") as String
+        val userId = SpUtil.getData("WATER_USER_ID", "") as String
         //添加别名建立关联
         PushAgent.getInstance(this).addAlias(
-            AESUtil.decodeStr(USER_ID),
+            AESUtil.decodeStr(userId),
             "ecarryWater_alias"
         ) { isSuccess, message ->
-            Log.e("LoginAlias", "设置结果" + isSuccess + "---" + AESUtil.decodeStr(USER_ID));
+            Log.e("LoginAlias", "设置结果" + isSuccess + "---" + AESUtil.decodeStr(userId))
         }
         // The profile sign-in happens only when a user name is stored.
         if (!TextUtils.isEmpty(userName)) {
-            MobclickAgent.onProfileSignIn(AESUtil.decodeStr(userName));
+            MobclickAgent.onProfileSignIn(AESUtil.decodeStr(userName))
         }
         CrashReport.setDeviceId(this, AESUtil.decodeStr(userName))
         startActivity(Intent(this, HomeActivity::class.java))
