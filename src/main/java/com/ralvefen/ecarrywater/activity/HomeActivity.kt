@@ -128,8 +128,7 @@ class HomeActivity : MVPBaseActivity<HomeActyPresenter>(), HomeActyContract.View
      * 2500 ms the second just restarts the window.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        var secondTime = 0L
-        secondTime = System.currentTimeMillis()
+        val secondTime = System.currentTimeMillis()
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // firstTime starts at 0, so the first press is always far past 2000 ms and never
             // exits.
