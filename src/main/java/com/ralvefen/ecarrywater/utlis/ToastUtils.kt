@@ -11,19 +11,19 @@ object ToastUtils {
 
      /**
       * The single cached Toast is reused so a new message replaces the shown one instead of
-      * queueing; duration is honoured only when that Toast is first built, and values other than 0
-      * or 1 build nothing.
+      * queueing; duration is honoured only when that Toast is first built, and values other than
+      * LENGTH_SHORT or LENGTH_LONG build nothing.
       */
-     fun showToast(info: String,duration:Int=0) {
+     fun showToast(info: String,duration:Int=Toast.LENGTH_SHORT) {
         if (TextUtils.isEmpty(info)) {
             return
         }
         if (toast == null) {
             when (duration) {
-                0->{
+                Toast.LENGTH_SHORT->{
                     toast = Toast.makeText(WaterApplication.getApplication(), info, Toast.LENGTH_SHORT)
                 }
-                1->{
+                Toast.LENGTH_LONG->{
                     toast = Toast.makeText(WaterApplication.getApplication(), info, Toast.LENGTH_LONG)
                 }
             }
