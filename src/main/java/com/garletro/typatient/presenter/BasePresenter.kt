@@ -67,8 +67,8 @@ open class BasePresenter<T>(t:T): IPresenter {
      */
     fun onUnsubscribe() {
         mCompositeDisposable?.let {
-            if (!mCompositeDisposable!!.isDisposed) {
-                mCompositeDisposable!!.dispose()
+            if (!it.isDisposed) {
+                it.dispose()
             }
         }
     }
